@@ -75,11 +75,18 @@ public class Device {
     }
 
     /**
-     * One user action: "back"; "name" taps the view of that id (or the button of that text, or
-     * the menu item of that id); "name:N" picks item N of that list, grid or spinner; "name=text"
-     * types text into that field and then moves the focus away.
+     * One user action, or several separated by spaces: "back"; "name" taps the view of that id
+     * (or the button of that text, or the menu item of that id); "name:N" picks item N of that
+     * list, grid or spinner; "name=text" types text into that field and then moves the focus away.
      */
     public void act(String action) throws Exception {
+        String[] several = action.trim().split("\\s+");
+        if (several.length > 1) {
+            for (String one : several) {
+                act(one);
+            }
+            return;
+        }
         int pick = action.indexOf(':');
         int type = action.indexOf('=');
         if (action.equals("back")) {

@@ -47,8 +47,7 @@ public class DownloadTest {
     @Test
     public void eachStandardListsItsPapersAndYesDownloadsTheTappedOne() throws Exception {
         Device device = new Device();
-        device.act("btnDownload");
-        device.act("buttondownloadgo");
+        device.act("btnDownload buttondownloadgo");
         assertEquals("[Mathematics, Science]", groups());
         assertEquals(R.drawable.std10, image(device, "ImageStd10"));
 
@@ -57,15 +56,13 @@ public class DownloadTest {
         assertEquals(R.drawable.std12comsi, image(device, "ImageStd12S1"));
         assertEquals(R.drawable.std10s, image(device, "ImageStd10"));
 
-        device.act("laptop_list:0");
-        device.act("laptop_list:1");
+        device.act("laptop_list:0 laptop_list:1");
         assertTrue(device.screen().contains("message: Do you want to Download?"));
         device.act("No");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(device.opened.isEmpty());
 
-        device.act("laptop_list:1");
-        device.act("Yes");
+        device.act("laptop_list:1 Yes");
         Dialog progress = ShadowDialog.getLatestDialog();
         assertEquals("Downloading file..", shadowOf((ProgressDialog) progress).getMessage().toString());
         File pdf = new File(Environment.getExternalStorageDirectory(), "Papers/Std12/std12-stat-2024-guj.pdf");

@@ -1,5 +1,7 @@
 package info.bks.menu.commerce;
 
+import android.content.Intent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +36,9 @@ public class Host {
         device.picture(png);
         System.out.println("== " + step + ": " + action + " ==\n" + device.screen() + "(" + png + ")");
         while (!device.opened.isEmpty()) {
-            System.out.println("opens: " + device.opened.remove(0));
+            Intent intent = device.opened.remove(0);
+            Intent chosen = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            System.out.println(chosen == null ? "opens: " + intent.toUri(0) : "opens a chooser for: " + chosen.toUri(0));
         }
     }
 }

@@ -58,9 +58,7 @@ public class QuizTest {
     @Test
     public void chapterInLearningShowsTheRightAnswerAndNavigatesWithinTheQuestions() throws Exception {
         Device device = new Device();
-        for (String action : "button2 dismiss listview1:0 listview1:1 btnStart".split(" ")) {
-            device.act(action);
-        }
+        device.act("button2 dismiss listview1:0 listview1:1 btnStart");
         // The first question's answer is option 3.
         device.act("textOptionC");
         assertEquals(Color.rgb(0, 100, 0), background(device, R.id.textOptionC));
@@ -93,9 +91,7 @@ public class QuizTest {
     @Test
     public void examLimitsTheQuestionsAndCountsTheAnswersOnTheResult() throws Exception {
         Device device = new Device();
-        for (String action : "btnExam button1 dismiss listview1:0 listview1:1 spinnerqsize:5 btnStart".split(" ")) {
-            device.act(action);
-        }
+        device.act("btnExam button1 dismiss listview1:0 listview1:1 spinnerqsize:5 btnStart");
         assertEquals("/5", text(device, R.id.textTotItem));
         // Questions 1 and 2 have answers 1 and 3: one right, one wrong, three left unanswered.
         device.act("textOptionA");
@@ -125,16 +121,12 @@ public class QuizTest {
     @Test
     public void shortAnswersShowTheAnswerUnderTheQuestionAfterAnEmptyChapterList() throws Exception {
         Device device = new Device();
-        for (String action : "button2 popupsubject:1 dismiss spinnerqtype:1".split(" ")) {
-            device.act(action);
-        }
+        device.act("button2 popupsubject:1 dismiss spinnerqtype:1");
         assertTrue(device.screen().contains("item1: No Chapter Found\nitem2: 0\n"));
         device.act("listview1:0");
         assertFalse(device.find("btnStart").isEnabled());
 
-        for (String action : "button1 dismiss listview1:1 btnStart".split(" ")) {
-            device.act(action);
-        }
+        device.act("button1 dismiss listview1:1 btnStart");
         assertEquals(ShortChapter.class, device.front().getClass());
         assertEquals("Question :\r\nઆમનોંધ એટલે શું?\r\nAnswer :\r\nવ્યવહારમાં ઉધાર અને જમા થતાં ખાતાં દર્શાવતી નોંધ.",
                 text(device, R.id.textQSize));

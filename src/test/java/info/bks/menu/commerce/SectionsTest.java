@@ -44,8 +44,7 @@ public class SectionsTest {
         assertEquals(2, grid.getCount());
 
         // Back on a section seen before, a tap still opens the app.
-        device.act("btnApps");
-        device.act("grid:0");
+        device.act("btnApps grid:0");
         assertEquals("http://apps.example/commerce-quiz", device.opened.get(1).getDataString());
     }
 }
