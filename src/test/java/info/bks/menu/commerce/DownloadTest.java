@@ -62,10 +62,11 @@ public class DownloadTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(device.opened.isEmpty());
 
-        device.act("laptop_list:1 Yes");
+        // The second subject's paper: its row follows the first subject's papers.
+        device.act("laptop_list:2 laptop_list:3 Yes");
         Dialog progress = ShadowDialog.getLatestDialog();
         assertEquals("Downloading file..", shadowOf((ProgressDialog) progress).getMessage().toString());
-        File pdf = new File(Environment.getExternalStorageDirectory(), "Papers/Std12/std12-stat-2024-guj.pdf");
+        File pdf = new File(Environment.getExternalStorageDirectory(), "Papers/Std12/std12-ba-2024-guj.pdf");
         assertTrue(new String(Files.readAllBytes(pdf.toPath())).startsWith("%PDF"));
         Intent open = device.opened.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(pdf), open.getData());

@@ -1,6 +1,7 @@
 package info.bks.menu.commerce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
 
@@ -20,6 +21,8 @@ public class MainActivityTest {
         device.act("btnExam");
         assertEquals(BasicInfoFragment.class, section(device).getClass());
         assertEquals(1, MainActivity.z_mode);
+        // The notice fetched on the first visit is shown again.
+        assertTrue(device.screen().contains("item1: સ્વાગત છે! ધોરણ પસંદ કરો"));
 
         String[][] sections = { { "btnDownload", "DownloadFragment" }, { "btnTextbooks", "BookDownloadFragment" },
                 { "btnApps", "AppFragment" }, { "btnAdsFree", "AdsFreeFragment" }, { "btnLearning", "BasicInfoFragment" } };
