@@ -98,11 +98,10 @@ public class WebService {
         case "GetSubject":
             return where(table("subject"), "StdCode", number(p, "StdCode"));
         case "GetChapter": {
-            int qtype = number(p, "QTypeCode");
+            List<Map<String, String>> questions = where(table("question"), "QTypeCode", number(p, "QTypeCode"));
             for (Map<String, String> chapter : where(where(table("chapter"), "StdCode", number(p, "StdCode")),
                     "SubCode", number(p, "SubCode"))) {
-                int total = where(where(table("question"), "ChapterCode", Integer.parseInt(chapter.get("ChapterCode"))),
-                        "QTypeCode", qtype).size();
+                int total = where(questions, "ChapterCode", Integer.parseInt(chapter.get("ChapterCode"))).size();
                 if (total > 0) {
                     chapter.put("ChapterTotRec", String.valueOf(total));
                     rows.add(chapter);
@@ -111,14 +110,16 @@ public class WebService {
             return rows;
         }
         case "SelectQuestion": {
-            number(p, "SelectionMode");
+            number(p, "SelectionMode"); // read as the service reads it; both modes take the same rows
             int size = number(p, "QSize");
-            int qtype = number(p, "QTypeCode");
-            List<Map<String, String>> questions = where(table("question"), "QTypeCode", qtype);
+            List<Map<String, String>> questions = where(table("question"), "QTypeCode", number(p, "QTypeCode"));
+            List<Map<String, String>> chapters = table("chapter");
+            List<Map<String, String>> subjects = table("subject");
+            List<Map<String, String>> stds = table("std");
             for (String code : String.valueOf(p.get("ChapterCode")).split(",")) {
-                Map<String, String> chapter = one(where(table("chapter"), "ChapterCode", number(code.trim())));
-                Map<String, String> subject = one(where(table("subject"), "SubCode", Integer.parseInt(chapter.get("SubCode"))));
-                Map<String, String> std = one(where(table("std"), "StdCode", Integer.parseInt(chapter.get("StdCode"))));
+                Map<String, String> chapter = one(where(chapters, "ChapterCode", number(code.trim())));
+                Map<String, String> subject = one(where(subjects, "SubCode", Integer.parseInt(chapter.get("SubCode"))));
+                Map<String, String> std = one(where(stds, "StdCode", Integer.parseInt(chapter.get("StdCode"))));
                 for (Map<String, String> question : where(questions, "ChapterCode", Integer.parseInt(chapter.get("ChapterCode")))) {
                     if (rows.size() < size) {
                         question.putAll(std);
