@@ -30,9 +30,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		int[] sections = { R.id.btnLearning, R.id.btnExam, R.id.btnDownload,
+		int[] buttons = { R.id.btnLearning, R.id.btnExam, R.id.btnDownload,
 				R.id.btnTextbooks, R.id.btnApps, R.id.btnAdsFree };
-		for (int id : sections) {
+		for (int id : buttons) {
 			findViewById(id).setOnClickListener(this);
 		}
 		if (savedInstanceState == null) {
