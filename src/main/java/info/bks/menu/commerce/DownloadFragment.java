@@ -40,7 +40,7 @@ public class DownloadFragment extends Fragment implements View.OnClickListener {
 	 * Index 0 is the Gujarati entry and index 1 is English; the adapter and the language checks
 	 * below rely on this order.
 	 */
-	private static final String[] LANGUAGE = new String[] { "\u0a97\ufffd?\u0a9c\u0ab0\u0abe\u0aa4\u0ac0", "English" };
+	private static final String[] LANGUAGE = new String[] { "\u0a97\u0ac1\u0a9c\u0ab0\u0abe\u0aa4\u0ac0", "English" };
 
 	public static TextView tv_noticeboard;
 
