@@ -76,8 +76,9 @@ public class Device {
 
     /**
      * One user action, or several separated by spaces: "back"; "name" taps the view of that id
-     * (or the button of that text, or the menu item of that id); "name:N" picks item N of that
-     * list, grid or spinner; "name=text" types text into that field and then moves the focus away.
+     * (or the button of that text, or the menu item of that id; a disabled view ignores the tap);
+     * "name:N" picks item N of that list, grid or spinner; "name=text" types text into that field
+     * and then moves the focus away.
      */
     public void act(String action) throws Exception {
         String[] several = action.trim().split("\\s+");
@@ -110,7 +111,9 @@ public class Device {
         } else {
             View view = find(action);
             if (view != null) {
-                view.performClick();
+                if (view.isEnabled()) {
+                    view.performClick();
+                }
             } else if (id(action) == 0 || !shadowOf(front()).clickMenuItem(id(action))) {
                 throw new IllegalArgumentException("nothing on screen to tap: " + action);
             }
