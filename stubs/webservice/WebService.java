@@ -1,11 +1,12 @@
 /*
  * Replacement for the app's ASP.NET .asmx web service, which can't be reached here: a small SOAP
- * 1.1 server on the JDK's HttpServer. It takes the action from the SOAPAction header and the
- * parameters from the Body, computes each answer from the tab-separated data files of its data
- * folder (stubs/webservice/data, or the folder the system property webservice.data names) and
- * answers a DataSet shaped as .asmx writes it: Result, then schema and diffgram, then the table,
- * then rows. It also serves the paper files. The app reaches it through the http.proxyHost and
- * http.proxyPort properties that start() sets, so the URLs in the app stay as they are.
+ * 1.1 server on the JDK's HttpServer. It takes the action from the SOAPAction header, and that
+ * method's element with the parameters from the Body, computes each answer from the tab-separated
+ * data files of its data folder (stubs/webservice/data, or the folder the system property
+ * webservice.data names) and answers a DataSet shaped as .asmx writes it: Result, then schema and
+ * diffgram, then the table, then rows. It also serves the paper files. The app reaches it through
+ * the http.proxyHost and http.proxyPort properties that start() sets, so the URLs in the app stay
+ * as they are.
  */
 package webservice;
 
@@ -71,6 +72,9 @@ public class WebService {
             factory.setNamespaceAware(true);
             Element body = child(factory.newDocumentBuilder().parse(exchange.getRequestBody()).getDocumentElement(), "Body");
             Element method = body == null ? null : child(body, null);
+            if (method == null || !action.equals(method.getLocalName())) {
+                throw new Fault("Server was unable to read request. ---> The Body holds no " + action + " element.");
+            }
             for (Element p = method == null ? null : child(method, null); p != null; p = next(p)) {
                 params.put(p.getLocalName(), p.getTextContent());
             }

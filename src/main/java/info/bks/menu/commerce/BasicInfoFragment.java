@@ -157,9 +157,8 @@ public class BasicInfoFragment extends Fragment implements OnClickListener{
 	 @Override
 	 public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		 // The root view is static and inflated only once, so the StrictMode relaxation and the
-		 // StartApp init below also run only on the first creation. Later calls reuse the same
-		 // view tree and only re-bind listeners and reset the arrays.
+		 // The root view is static and onDestroyView lets go of it, so each view creation
+		 // inflates it with the current activity and sets cn from it.
 		 if (basicinfo == null) 
 		 {
 			 basicinfo = inflater.inflate(R.layout.fragment_basicinfo, container, false);
@@ -317,10 +316,9 @@ public class BasicInfoFragment extends Fragment implements OnClickListener{
 		    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		    	int totquestion = 0; 
 		    	
-		    	// A list with a single row is either the notice placeholder or the "No Chapter
-		    	// Found" row, so that row does not toggle selection or enable Start. A real
-		    	// one-chapter result is handled the same way.
-		    	if ( ChapterNameEng.length > 1 )
+		    	// The notice placeholder (code "") and the "No Chapter Found" row (code "0") do
+		    	// not toggle selection or enable Start. A real one-chapter result does.
+		    	if ( ChapterNameEng.length > 1 || ChapterCode[0].length() > 0 && !ChapterCode[0].equals("0") )
 		    	{
 		    		if ( ChapterSelection[position].equals("0") )
 		    		{
@@ -463,6 +461,14 @@ public class BasicInfoFragment extends Fragment implements OnClickListener{
 	  	   
 	 }
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The static view would keep the activity it was inflated with; the next view
+		// creation inflates it anew.
+		basicinfo = null;
+	}
+
 
 	 	
 		 public void displayInterstitial() {
@@ -474,8 +480,10 @@ public class BasicInfoFragment extends Fragment implements OnClickListener{
 	 private void stdimageclick(View v)
 	 {
 		  fillsubject(z_stdcode);
-		  // A new PopupWindow is built on every standard click around the same popupView.
-		  // SetStdImageNormal dismisses only the latest one held in popupWindow.
+		  // A new PopupWindow is built on every standard click around the same popupView, so
+		  // the one still shown lets go of it first.
+		  if (popupWindow != null)
+			  popupWindow.dismiss();
 		  popupWindow = new PopupWindow(popupView , LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		  Button btnDismiss = (Button)popupView.findViewById(R.id.dismiss);
 		  popupSubject = (Spinner)popupView.findViewById(R.id.popupsubject);
@@ -614,14 +622,14 @@ public class BasicInfoFragment extends Fragment implements OnClickListener{
 	        // Build and send an Event.
 			tStdName = "";
 			  
-			// Only standard codes 1 and 2 map to a name. The buttons set "9" and "6", which leave
-			// tStdName as the empty string. parseInt throws if z_stdcode is still null.
+			// The buttons set standard codes "9" and "6", which map to a name here. parseInt
+			// throws if z_stdcode is still null.
 			switch (Integer.parseInt(z_stdcode))
 			{
-			    case 1:
+			    case 9:
 			    	tStdName = "GSEB ALL MCQ - Std - 11 Commerce";
 			    	break;
-			    case 2:
+			    case 6:
 			    	tStdName = "GSEB ALL MCQ - Std - 12 Commerce ";
 			    	break;
 			}
@@ -674,10 +682,10 @@ public class BasicInfoFragment extends Fragment implements OnClickListener{
 			tStdName = "";
 			switch (Integer.parseInt(z_stdcode))
 			{
-				case 1:
+				case 9:
 					tStdName = "GSEB ALL MCQ - Std - 11 Commerce";
 					break;
-				case 2:
+				case 6:
 					tStdName = "GSEB ALL MCQ - Std - 12 Commerce";
 					break;
 			}
@@ -953,8 +961,9 @@ public class BasicInfoFragment extends Fragment implements OnClickListener{
     		
     	 	       SoapObject request1 = new SoapObject(NAMESPACE, METHOD_NAME_QType);
     	
-    			   // the request travels with an empty body; the service picks the method from the SOAP action
     			   envelope1 = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+    			   envelope1.dotNet = true;
+    			   envelope1.setOutputSoapObject(request1);
     			   androidHttpTransport1 = new HttpTransportSE(URL);
     	        }
     	        catch (Exception e)

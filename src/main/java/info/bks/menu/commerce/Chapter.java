@@ -102,8 +102,8 @@ public class Chapter extends Activity {
 					selectionMode = MainActivity.z_mode;
 					chapterCode = BasicInfoFragment.z_chaptercode.toString();
 
-					// Throws NumberFormatException on a non-numeric code; the outer catch swallows
-					// it and the UI post still runs.
+					// Throws NumberFormatException on a non-numeric code; the outer catch marks the
+					// load as failed.
 					qTypeCode = Integer.parseInt(BasicInfoFragment.z_qtypecode
 							.toString());
 
@@ -229,8 +229,8 @@ public class Chapter extends Activity {
 							cnt = first;
 
 						}
-						// The dialog is dismissed only on success; if the call throws, it stays up
-						// until the user cancels it.
+						// The dialog is dismissed here on success; on failure the UI post below
+						// dismisses it.
 						myPd_ring.dismiss();
 						// Runs on the worker thread, so the one second pause delays only the UI
 						// post below, not the UI itself.
@@ -238,10 +238,10 @@ public class Chapter extends Activity {
 					} catch (Exception e) {
 
 						Log.d("Error ", e.toString());
-
+						qno = null;
 					}
 				} catch (Exception e) {
-
+					qno = null;
 				}
 
 				// Views may only be touched on the UI thread, so the list and the first question
@@ -249,8 +249,14 @@ public class Chapter extends Activity {
 				myHandler.post(new Runnable() {
 					public void run() {
 
-						// If the call failed before the arrays were filled, qno is still null or
-						// left from an earlier load, and the adapter is built from that.
+						// A failed load leaves qno null and an empty one has no question to show:
+						// both close the screen with a message instead.
+						if (qno == null || qno.length == 0) {
+							myPd_ring.dismiss();
+							Toast.makeText(cn, "Could not load the questions, please try again.", Toast.LENGTH_LONG).show();
+							finish();
+							return;
+						}
 						ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 								cn,
 								android.R.layout.simple_list_item_1,
@@ -369,13 +375,16 @@ public class Chapter extends Activity {
 
 			// When the field loses focus, the typed 1-based number is turned into an index and
 			// clamped to first..last, e.g. "30" with 25 questions shows index 24. Non-numeric or
-			// empty text throws NumberFormatException.
+			// empty text keeps the current question.
 			curritem.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 				public void onFocusChange(View v, boolean hasFocus) {
 					if (!hasFocus) {
 
-						cnt = Integer
-								.parseInt(curritem.getText().toString()) - 1;
+						try {
+							cnt = Integer
+									.parseInt(curritem.getText().toString()) - 1;
+						} catch (NumberFormatException e) {
+						}
 
 						if (cnt > last) {
 							cnt = last;

@@ -134,9 +134,12 @@ public class ShortChapter extends Activity {
 				    if(!hasFocus) {
 				    	// The field shows a 1-based number; subtracting one gives the array index,
 				    	// which is then clamped to first..last. For example, 15 typed with 10
-				    	// questions becomes index 14, clamped to 9.
-				    	cnt=Integer.parseInt(curritem.getText().toString());
-				    	cnt=cnt-1;
+				    	// questions becomes index 14, clamped to 9. Text that is not a number keeps
+				    	// the current question.
+				    	try{
+				    		cnt=Integer.parseInt(curritem.getText().toString());
+				    		cnt=cnt-1;
+				    	}catch(NumberFormatException e){}
 				    	if(cnt > last)
 				    		cnt=last;
 				    	if(cnt < first)
@@ -162,7 +165,8 @@ public class ShortChapter extends Activity {
 	
 	private void filldata()
 	{
-		// The dialog is dismissed only after the response rows have been parsed.
+		// The dialog is dismissed after the response rows have been parsed, or in the UI post when
+		// the load failed.
 		final ProgressDialog myPd_ring=ProgressDialog.show(cn, "Please wait", "Loading please wait..", true);
 	     myPd_ring.setCancelable(true);
 	     new Thread(new Runnable() {
@@ -254,7 +258,7 @@ public class ShortChapter extends Activity {
 									break;
 								}
 								// After the loop last is count minus one; with zero rows it keeps
-								// its previous value and cnt is not reset.
+								// its previous value, and the UI post closes the screen.
 								last=i;
 								cnt=first;
 							}
@@ -266,15 +270,25 @@ public class ShortChapter extends Activity {
 					    catch(Exception e)
 					    {
 					    	Log.d("Error ",e.toString());
+					    	qno=null;
 					    }
 					}
-					catch(Exception e){}
+					catch(Exception e){qno=null;}
 					// Runs on the UI thread whether or not the call succeeded, since both catches
 					// fall through to here.
 					myHandler.post(new Runnable() {
 
 						@Override
 						public void run() {
+							// A failed load leaves qno null and an empty one has no question to
+							// show: both close the screen with a message instead.
+							if(qno==null || qno.length==0)
+							{
+								myPd_ring.dismiss();
+								Toast.makeText(cn,"Could not load the questions, please try again.", Toast.LENGTH_LONG).show();
+								finish();
+								return;
+							}
 							ListAdapter listAdapter;
 							listAdapter =new ArrayAdapter<String>(cn,android.R.layout.simple_list_item_1,android.R.id.text1,qno);
 							listView1.setAdapter(listAdapter);

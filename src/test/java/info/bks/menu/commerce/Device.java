@@ -121,6 +121,27 @@ public class Device {
         settle();
     }
 
+    /** The front activity is destroyed and created anew from its saved state, as on rotation. */
+    public void recreate() throws Exception {
+        activities.peek().recreate();
+        settle();
+    }
+
+    /** Plays the action while the web service fails every request: its data folder is missing. */
+    public void actWhileServiceFails(String action) throws Exception {
+        String data = System.getProperty("webservice.data");
+        System.setProperty("webservice.data", "target/no-such-folder");
+        try {
+            act(action);
+        } finally {
+            if (data == null) {
+                System.clearProperty("webservice.data");
+            } else {
+                System.setProperty("webservice.data", data);
+            }
+        }
+    }
+
     private void back() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
@@ -128,10 +149,6 @@ public class Device {
             return;
         }
         front().onBackPressed();
-        if (front().isFinishing() && activities.size() > 1) {
-            activities.pop().pause().stop().destroy();
-            activities.peek().restart().resume();
-        }
     }
 
     /** Runs the main looper until no thread of the app is working and nothing is due. */
@@ -165,9 +182,16 @@ public class Device {
         return false;
     }
 
-    /** An activity of the app that was started comes to the front; others are noted as opened. */
+    /**
+     * An activity of the app that was started comes to the front; others are noted as opened. One
+     * that finished leaves the front to the one behind it.
+     */
     @SuppressWarnings("unchecked")
     private void follow() throws ClassNotFoundException {
+        if (front().isFinishing() && activities.size() > 1) {
+            activities.pop().pause().stop().destroy();
+            activities.peek().restart().resume();
+        }
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             ComponentName component = intent.getComponent();

@@ -35,7 +35,10 @@ public class QuizTest {
 
         device.act("button1");
         assertTrue(device.screen().contains("text1: નામાના મૂળતત્ત્વો\ndismiss: OK"));
+        // A standard chosen again while the subject popup is up takes the popup over.
+        device.act("button2 button1");
         device.act("dismiss");
+        assertFalse(device.screen().contains("dismiss: OK"));
         assertTrue(device.screen().contains("item1: હિસાબી પદ્ધતિનો પરિચય\nitem2: 4\nitem1: આમનોંધ\nitem2: 4"));
         assertFalse(device.find("btnStart").isEnabled());
 
@@ -48,7 +51,7 @@ public class QuizTest {
         assertTrue(device.find("btnStart").isEnabled());
 
         device.act("btnStart");
-        assertTrue(ShadowLog.getLogsForTag("Analytics").get(0).msg.endsWith("{category=, action=નામાના મૂળતત્ત્વો, label=2, value=1}"));
+        assertTrue(ShadowLog.getLogsForTag("Analytics").get(0).msg.endsWith("{category=GSEB ALL MCQ - Std - 11 Commerce, action=નામાના મૂળતત્ત્વો, label=2, value=1}"));
         assertEquals(Chapter.class, device.front().getClass());
         assertEquals("ધોરણ ૧૧ કોમર્સ વિષય : નામાના મૂળતત્ત્વો", text(device, R.id.textHeading));
         assertEquals("કયા ચોપડાને પ્રાથમિક નોંધનો ચોપડો કહે છે?", text(device, R.id.textQSize));
@@ -83,6 +86,8 @@ public class QuizTest {
         device.act("textCurrItem=2");
         assertEquals("સૂચક આંક શું માપે છે?", text(device, R.id.textQSize));
         device.act("textCurrItem=9");
+        assertEquals("4", text(device, R.id.textCurrItem));
+        device.act("textCurrItem=");
         assertEquals("4", text(device, R.id.textCurrItem));
 
         assertBugReported(device, "ERROR : ID 16");
@@ -125,6 +130,10 @@ public class QuizTest {
         assertTrue(device.screen().contains("item1: No Chapter Found\nitem2: 0\n"));
         device.act("listview1:0");
         assertFalse(device.find("btnStart").isEnabled());
+        // Statistics has a single chapter with short answers.
+        device.act("button2 dismiss listview1:0");
+        assertEquals("Total Question : 1", text(device, R.id.textTotQuestion));
+        assertTrue(device.find("btnStart").isEnabled());
 
         device.act("button1 dismiss listview1:1 btnStart");
         assertEquals(ShortChapter.class, device.front().getClass());
@@ -133,8 +142,26 @@ public class QuizTest {
         device.act("btnNext");
         assertEquals("This is last record", ShadowToast.getTextOfLatestToast());
         assertEquals("/1", text(device, R.id.textTotItem));
+        device.act("textCurrItem=x");
+        assertEquals("1", text(device, R.id.textCurrItem));
 
         assertBugReported(device, "ERROR : ID 6");
+    }
+
+    @Test
+    public void aQuizThatGetsNoQuestionsClosesWithAMessage() throws Exception {
+        Device device = new Device();
+        device.act("button1 dismiss listview1:0");
+        device.actWhileServiceFails("btnStart");
+        assertEquals(MainActivity.class, device.front().getClass());
+        assertEquals("Could not load the questions, please try again.", ShadowToast.getTextOfLatestToast());
+
+        // Chapters chosen for multiple choice, then short answers, which they have none of.
+        int toasts = ShadowToast.shownToastCount();
+        device.act("button2 popupsubject:1 dismiss listview1:0 spinnerqtype:1 btnStart");
+        assertEquals(MainActivity.class, device.front().getClass());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("Could not load the questions, please try again.", ShadowToast.getTextOfLatestToast());
     }
 
     /** The report-bug menu saves the screen and offers it to a mail app. */
