@@ -79,7 +79,7 @@ public class AppFragment extends Fragment implements View.OnClickListener {
 			basicinfo = inflater.inflate(R.layout.fragment_app, container,
 					false);
 
-			// The adapter loads its data over the network on the main thread
+			// The adapter loads its data over the network, on the worker thread started below
 			if (Build.VERSION.SDK_INT > 9) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
@@ -90,8 +90,16 @@ public class AppFragment extends Fragment implements View.OnClickListener {
 
 			gridView = (GridView) basicinfo.findViewById(R.id.grid);
 
-			MyAdapter adpt = new MyAdapter(cn.getApplicationContext());
-			gridView.setAdapter(adpt);
+			new Thread(new Runnable() {
+				public void run() {
+					final MyAdapter adpt = new MyAdapter(cn.getApplicationContext());
+					gridView.post(new Runnable() {
+						public void run() {
+							gridView.setAdapter(adpt);
+						}
+					});
+				}
+			}).start();
 
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -113,6 +121,14 @@ public class AppFragment extends Fragment implements View.OnClickListener {
 
 		return basicinfo;
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The static view would keep the activity it was inflated with; the next view
+		// creation inflates it anew.
+		basicinfo = null;
 	}
 
 	public void displayInterstitial() {
@@ -192,6 +208,8 @@ public class AppFragment extends Fragment implements View.OnClickListener {
 
 			} catch (Exception e) {
 				Log.d("Error", e.toString());
+				// A partly read table would leave tiles without a link, so none are shown.
+				bitmap = null;
 			}
 
 		}

@@ -84,9 +84,8 @@ public class BookDownloadFragment extends Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        // The inflated view is kept in a static field, so it is built only once per process and
-        // reused by later instances of this fragment; cn, the ad views and the interstitial are
-        // set up only on that first pass.
+        // The inflated view is kept in a static field until onDestroyView; cn, the ad views and
+        // the interstitial are set up with each new view.
         if (basicinfo == null) {
 
             basicinfo = inflater.inflate(R.layout.fragment_bookdownload,
@@ -101,7 +100,7 @@ public class BookDownloadFragment extends Fragment implements
             }
 
             // The context comes from the inflated view rather than from the fragment, so it is the
-            // one the view was first inflated with.
+            // one the view was inflated with.
             cn = basicinfo.getContext();
 
             // Prepare the Interstitial Ad
@@ -129,12 +128,20 @@ public class BookDownloadFragment extends Fragment implements
             });
         }
 
-        // This runs on every call, including when the cached view is returned, so the browser
-        // opens each time the fragment's view is created.
+        // This runs on every call, so the browser opens each time the fragment's view is
+        // created.
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://gujarat-education.gov.in/textbook/Textbooks/Standard-11.htm"));
         startActivity(browserIntent);
 
         return basicinfo;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The static view would keep the activity it was inflated with; the next view
+        // creation inflates it anew.
+        basicinfo = null;
     }
 
     // Shows the interstitial once it has been loaded.

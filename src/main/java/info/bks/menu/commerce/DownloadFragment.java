@@ -85,14 +85,13 @@ public class DownloadFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		// The inflated view is kept in a static field and built only once, so the StrictMode
-		// change, ad setup and interstitial listener run on the first creation only; later calls
-		// reuse the same view tree.
+		// The inflated view is kept in a static field until onDestroyView, so the StrictMode
+		// change, ad setup and interstitial listener run with each new view.
 		if (DownloadFragment.basicinfo == null) {
 			DownloadFragment.basicinfo = inflater.inflate(R.layout.fragment_download,
 					container, false);
 
-			// Allow the notice board request to run on the main thread
+			// Relax the thread policy; the notice board request itself runs on a worker thread
 			if (android.os.Build.VERSION.SDK_INT > 9) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
@@ -183,14 +182,26 @@ public class DownloadFragment extends Fragment implements View.OnClickListener {
 				.findViewById(R.id.txtDownloadNoticeBoard);
 
 		// Runs on every onCreateView, so the notice board is fetched again each time the view is
-		// attached.
-		fillnoticeboard();
+		// attached. The fetch runs on a worker thread and sets the text on the UI thread.
+		new Thread(new Runnable() {
+			public void run() {
+				fillnoticeboard();
+			}
+		}).start();
 
 		btnNext = (Button) DownloadFragment.basicinfo
 				.findViewById(R.id.buttondownloadgo);
 		btnNext.setOnClickListener(this);
 
 		return DownloadFragment.basicinfo;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The static view would keep the activity it was inflated with; the next view
+		// creation inflates it anew.
+		basicinfo = null;
 	}
 
 	public void displayInterstitial() {
@@ -277,13 +288,17 @@ public class DownloadFragment extends Fragment implements View.OnClickListener {
 
 				l = l + 1;
 			}
-			if (MainActivity.z_languagecode == 0) {
-				tv_noticeboard.setText(xNoticeTextGuj);
-				tv_noticeboard.setTypeface(myGujFont);
-			} else {
-				tv_noticeboard.setText(xNoticeTextEng);
-				tv_noticeboard.setTypeface(myEngFont);
-			}
+			tv_noticeboard.post(new Runnable() {
+				public void run() {
+					if (MainActivity.z_languagecode == 0) {
+						tv_noticeboard.setText(xNoticeTextGuj);
+						tv_noticeboard.setTypeface(myGujFont);
+					} else {
+						tv_noticeboard.setText(xNoticeTextEng);
+						tv_noticeboard.setTypeface(myEngFont);
+					}
+				}
+			});
 
 		} catch (Exception e) {
 			Log.d("Error", e.toString());

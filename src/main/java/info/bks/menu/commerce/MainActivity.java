@@ -42,7 +42,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Each section keeps its fragment, so listeners bound to it on its first view stay live.
+		// Each section keeps its fragment: made on the first visit, shown again on later ones.
 		Fragment section = sections.get(v.getId());
 		if (section == null) {
 			section = newSection(v.getId());
