@@ -436,7 +436,7 @@ public class Download extends Activity implements View.OnClickListener{
      
      /**
       * Loads the subjects of a standard and sizes the flat download arrays from the total of their
-      * TotRec values; on failure the previous arrays stay in place.
+      * TotRec values; on failure the subject arrays are left empty.
       */
      private void fillsubject(String istdcode) {
     	SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Subject);
@@ -496,6 +496,8 @@ public class Download extends Activity implements View.OnClickListener{
 
 	  		    catch (Exception e) {
 					Log.d("Error", e.toString());				
+					// No subjects are listed, rather than none at all or a previous standard's.
+					SubjectCode = new String[0]; SubjectNameEng = new String[0]; SubjectNameGuj = new String[0]; SubjectTotRec = new String[0];
     	  }    	
      }   
      
@@ -567,8 +569,9 @@ public class Download extends Activity implements View.OnClickListener{
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // Example: 51200 of 204800 bytes gives 25. If the server sends no length,
-                    // getContentLength returns -1 and the percentage goes negative.
-                    publishProgress("" + (int)((total*100)/lenghtOfFile));
+                    // getContentLength returns -1 and no percentage is shown.
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int)((total*100)/lenghtOfFile));
                     output.write(data, 0, count);
                 }
 
@@ -590,7 +593,7 @@ public class Download extends Activity implements View.OnClickListener{
 				catch (ActivityNotFoundException e) 
 				{
 				}
-            } catch (Exception e) {Log.d("Error in downloading",String.valueOf(e.getMessage()));}
+            } catch (Exception e) {Log.d("Error in downloading",String.valueOf(e.getMessage())); return String.valueOf(e.getMessage());}
             return null;
         }
         /**
@@ -610,11 +613,11 @@ public class Download extends Activity implements View.OnClickListener{
        }
 
        @Override
-       protected void onPostExecute(String unused) {
+       protected void onPostExecute(String error) {
     	   // The dialog is created once by onCreateDialog and reused; dismissing it here keeps it
     	   // ready for the next showDialog.
     	   dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
-    	   Toast.makeText(getBaseContext(),"Download Completed.. Saved to "+ xpath + "Pls wait While opening PDF Files." , Toast.LENGTH_LONG).show();
+    	   Toast.makeText(getBaseContext(), error == null ? "Download Completed.. Saved to "+ xpath + "Pls wait While opening PDF Files." : "Download failed: " + error, Toast.LENGTH_LONG).show();
     	   showads();
        }
    }

@@ -42,6 +42,10 @@ public class DownloadTest {
 
         device.act("back");
         assertEquals("Choose a standard, then tap a paper to download it as a PDF.", notice.getText().toString());
+
+        // When the service fails, no subject is listed rather than the ones seen before.
+        device.actWhileServiceFails("buttondownloadgo");
+        assertEquals(0, Download.expListAdapter.getGroupCount());
     }
 
     @Test
