@@ -251,7 +251,7 @@ public class ActivityResult extends Activity implements View.OnClickListener {
 		gmailIntent.putExtra(Intent.EXTRA_EMAIL, recipients);
 		gmailIntent.putExtra(Intent.EXTRA_SUBJECT, "ERROR");
 		gmailIntent.putExtra(Intent.EXTRA_TEXT, "Error ID ");
-		gmailIntent.putExtra(Intent.EXTRA_TEXT, "This is Bug at your programme.");
+		gmailIntent.putExtra(Intent.EXTRA_TEXT, gmailIntent.getStringExtra(Intent.EXTRA_TEXT) + "\nThis is Bug at your programme.");
 		gmailIntent.setType("image/png");
 		// provide the attachment details along with gmail intent and start the
 		// activity.
@@ -287,14 +287,16 @@ public class ActivityResult extends Activity implements View.OnClickListener {
 			ct.setText(results.get(position).get("rightans"));
 
 			switch (MainActivity.z_languagecode) {
-			case 0:
+			case 1:
 				tt.setTypeface(BasicInfoFragment.myEngFont);
 				bt.setTypeface(BasicInfoFragment.myEngFont);
 				ct.setTypeface(BasicInfoFragment.myEngFont);
-			case 1:
+				break;
+			case 0:
 				tt.setTypeface(BasicInfoFragment.myGujFont);
 				bt.setTypeface(BasicInfoFragment.myGujFont);
 				ct.setTypeface(BasicInfoFragment.myGujFont);
+				break;
 			}
 
 			return v;
