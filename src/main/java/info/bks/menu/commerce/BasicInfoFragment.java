@@ -936,6 +936,8 @@ public class BasicInfoFragment extends Fragment implements OnClickListener{
     		        		ChapterTotRec[0] = "0" ;
     		        		ChapterSelection[0] = "0";
     		        	}
+    		        	// Nothing is selected in the new list, so Start waits for a chapter again.
+    		        	btn_start.setEnabled(false);
     			  }
     	        catch (Exception e) 
     	        {

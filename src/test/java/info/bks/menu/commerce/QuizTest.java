@@ -49,6 +49,10 @@ public class QuizTest {
         assertEquals("Total Question : 4", text(device, R.id.textTotQuestion));
         assertEquals("2", BasicInfoFragment.z_chaptercode);
         assertTrue(device.find("btnStart").isEnabled());
+        // Another subject's list starts with nothing selected, so Start waits again.
+        device.act("button1 popupsubject:1 dismiss");
+        assertFalse(device.find("btnStart").isEnabled());
+        device.act("button1 dismiss listview1:1");
 
         device.act("btnStart");
         assertTrue(ShadowLog.getLogsForTag("Analytics").get(0).msg.endsWith("{category=GSEB ALL MCQ - Std - 11 Commerce, action=નામાના મૂળતત્ત્વો, label=2, value=1}"));
@@ -149,16 +153,17 @@ public class QuizTest {
     }
 
     @Test
-    public void aQuizThatGetsNoQuestionsClosesWithAMessage() throws Exception {
+    public void aQuizWhoseQuestionsFailToLoadClosesWithAMessage() throws Exception {
         Device device = new Device();
         device.act("button1 dismiss listview1:0");
         device.actWhileServiceFails("btnStart");
         assertEquals(MainActivity.class, device.front().getClass());
         assertEquals("Could not load the questions, please try again.", ShadowToast.getTextOfLatestToast());
 
-        // Chapters chosen for multiple choice, then short answers, which they have none of.
         int toasts = ShadowToast.shownToastCount();
-        device.act("button2 popupsubject:1 dismiss listview1:0 spinnerqtype:1 btnStart");
+        // Short answers open ShortChapter.
+        device.act("spinnerqtype:1 listview1:0");
+        device.actWhileServiceFails("btnStart");
         assertEquals(MainActivity.class, device.front().getClass());
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("Could not load the questions, please try again.", ShadowToast.getTextOfLatestToast());
