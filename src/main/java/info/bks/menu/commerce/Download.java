@@ -496,7 +496,8 @@ public class Download extends Activity implements View.OnClickListener{
 
 	  		    catch (Exception e) {
 					Log.d("Error", e.toString());				
-					// No subjects are listed, rather than none at all or a previous standard's.
+					// The list is left empty, rather than failing on arrays never filled or showing a
+					// previous standard's subjects.
 					SubjectCode = new String[0]; SubjectNameEng = new String[0]; SubjectNameGuj = new String[0]; SubjectTotRec = new String[0];
     	  }    	
      }   
