@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.StrictMode;
 import android.text.Html;
+import android.text.InputType;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.view.Menu;
@@ -268,12 +269,9 @@ public class Chapter extends Activity {
 											AdapterView<?> parent,
 											final View view, int position,
 											long id) {
-										final int itemPosition = position;
-										final String itemValue = (String) listView1
-												.getItemAtPosition(position);
 										// A tap on a list row jumps straight to that question; the
 										// row position equals the array index.
-										cnt = itemPosition;
+										cnt = position;
 										dispdata(cnt);
 									}
 								});
@@ -330,8 +328,8 @@ public class Chapter extends Activity {
 			
 			totitem = (EditText) findViewById(R.id.textTotItem);
 			curritem = (EditText) findViewById(R.id.textCurrItem);
-			// Input type 0 stops the soft keyboard from opening for the current item field.
-			curritem.setInputType(0);
+			// No input type stops the soft keyboard from opening for the current item field.
+			curritem.setInputType(InputType.TYPE_NULL);
 			
 			question = (TextView) findViewById(R.id.textQSize);
 			question.setMovementMethod(new ScrollingMovementMethod());
@@ -478,10 +476,9 @@ public class Chapter extends Activity {
 	}
 
 	/**
-	 * cnt here is an option number 1 to 4, not a question index; any other value leaves all
-	 * options unhighlighted.
+	 * Any option other than 1 to 4 leaves all options unhighlighted.
 	 */
-	private void showans(int cnt) {
+	private void showans(int option) {
 
 		optiona.setTextColor(getApplication().getResources().getColor(
 				R.color.Black));
@@ -505,7 +502,7 @@ public class Chapter extends Activity {
 			optiond.setBackgroundColor(getApplication().getResources().getColor(
 					R.color.White));
 			
-			switch (cnt) {
+			switch (option) {
 			case 1:
 				optiona.setBackgroundColor(getApplication().getResources()
 						.getColor(R.color.DarkGreen));
@@ -534,7 +531,7 @@ public class Chapter extends Activity {
 				break;
 			}
 		} else {
-			switch (cnt) {
+			switch (option) {
 			case 1:
 				optiona.startAnimation(animScale);
 				optiona.setBackgroundColor(getApplication().getResources()

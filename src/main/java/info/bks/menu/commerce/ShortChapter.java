@@ -51,16 +51,11 @@ import org.ksoap2.transport.HttpTransportSE;
 @SuppressLint("ResourceAsColor")
 public class ShortChapter extends Activity {
  
-	@SuppressWarnings("unused")
 	private final String NAMESPACE = "http://tempuri.org/";
-	@SuppressWarnings("unused")
 	private final String URL = "http://edu-service.example/Service.asmx";
-	@SuppressWarnings("unused")
 	private final String SOAP_ACTION = "http://tempuri.org/SelectQuestion";
-	@SuppressWarnings("unused")
 	private final String METHOD_NAME = "SelectQuestion";
 	public static Animation animScale,animRotate,animAlpha;
-	@SuppressWarnings("unused")
 	private Handler myHandler = new Handler();
 	
 	/**
@@ -173,40 +168,39 @@ public class ShortChapter extends Activity {
 				@Override
 				public void run() {
 					try{
-						int a,b,pmode;
+						int selectionMode,qSize;
 						// Mode 0 asks for up to 1000 questions; other modes ask for the size
 						// chosen in BasicInfoFragment.
 						if(MainActivity.z_mode==0)
-							pmode=1000;
+							qSize=1000;
 						else
-							pmode=BasicInfoFragment.z_qsize;
-						a=MainActivity.z_mode;
-						b=pmode;
-						String c=BasicInfoFragment.z_chaptercode.toString();
-						int d=Integer.parseInt(BasicInfoFragment.z_qtypecode.toString());
+							qSize=BasicInfoFragment.z_qsize;
+						selectionMode=MainActivity.z_mode;
+						String chapterCode=BasicInfoFragment.z_chaptercode.toString();
+						int qTypeCode=Integer.parseInt(BasicInfoFragment.z_qtypecode.toString());
 		            	SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 		            	 // Property which holds input parameters (input Parameter)
 		            	PropertyInfo pi=new PropertyInfo();
 		            	 pi.setName("SelectionMode");
-		            	 pi.setValue(a);
+		            	 pi.setValue(selectionMode);
 		            	 pi.setType(Integer.class);
 		            	 request.addProperty(pi);
 		            	 
 		            	 PropertyInfo p1i=new PropertyInfo();
 		            	 p1i.setName("QSize");
-		            	 p1i.setValue(b); 
+		            	 p1i.setValue(qSize); 
 		            	 p1i.setType(Integer.class);
 		            	 request.addProperty(p1i);
 		            	 
 		            	 PropertyInfo p2i=new PropertyInfo();
 		            	 p2i.setName("ChapterCode");
-		            	 p2i.setValue(c); 
+		            	 p2i.setValue(chapterCode); 
 		            	 p2i.setType(String.class);
 		            	 request.addProperty(p2i);
 		            	 
 		            	 PropertyInfo p3i=new PropertyInfo();
 		            	 p3i.setName("QTypeCode");
-		            	 p3i.setValue(d); 
+		            	 p3i.setValue(qTypeCode); 
 		            	 p3i.setType(Integer.class);
 		            	 request.addProperty(p3i);
 		            	 
@@ -298,11 +292,9 @@ public class ShortChapter extends Activity {
 								public void onItemClick(
 										AdapterView<?> parent,
 										View view, int pos, long id) {
-									int itemPosition = pos;
-									String itemValue = (String) listView1.getItemAtPosition(pos);
 									// The list position equals the array index, because qno was
 									// filled in row order.
-									cnt=itemPosition;
+									cnt=pos;
 									dispdata(cnt);
 								}
 							});
@@ -322,10 +314,7 @@ public class ShortChapter extends Activity {
 	     }).start();
 	}
 	
-	/**
-	 * Reads the shared cnt rather than cou, so callers set cnt before calling.
-	 */
-	private void dispdata(int cou)
+	private void dispdata(int cnt)
 	{
 		// Colours are reset first so the previous question's highlight does not carry over.
 		optiona.setBackgroundColor(getApplication().getResources().getColor(R.color.White));
@@ -350,14 +339,14 @@ public class ShortChapter extends Activity {
 		}
 	}
 	
-	private void showans(int cou)
+	private void showans(int option)
 	{
 		optiona.setTextColor(getApplication().getResources().getColor(R.color.Black));
 		if(MainActivity.z_mode==1)
 		{
 			optiona.setBackgroundColor(getApplication().getResources().getColor(R.color.White));
 			// Only choice 1 is handled; any other value leaves the white background set above.
-			switch(cou){
+			switch(option){
 			case 1: optiona.setBackgroundColor(getApplication().getResources().getColor(R.color.DarkGreen));
 					optiona.setTextColor(getApplication().getResources().getColor(R.color.White));
 					break;
@@ -365,7 +354,7 @@ public class ShortChapter extends Activity {
 		}
 		else
 		{
-		switch(cou){
+		switch(option){
 		// Only mode 0 plays the scale animation on a correct highlight.
 		case 1: optiona.startAnimation(animScale);
 				optiona.setBackgroundColor(getApplication().getResources().getColor(R.color.DarkGreen));
