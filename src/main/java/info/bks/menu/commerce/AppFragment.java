@@ -181,11 +181,7 @@ public class AppFragment extends Fragment implements View.OnClickListener {
 				SoapObject responseBody = (SoapObject) envelope.getResponse();
 				SoapObject result = (SoapObject) responseBody.getProperty(1);
 				SoapObject table = (SoapObject) result.getProperty(0);
-				int k = 0;
-
-				for (int i = 0; i < table.getPropertyCount(); i++) {
-					k++;
-				}
+				int k = table.getPropertyCount();
 
 				bitmap = new Bitmap[k];
 				bitmaptext = new String[k];
@@ -234,11 +230,10 @@ public class AppFragment extends Fragment implements View.OnClickListener {
 			View grid;
 
 			if (convertView == null) {
-				grid = new View(context);
 				grid = layoutInflater.inflate(R.layout.row_appgrid, null);
 
 			} else {
-				grid = (View) convertView;
+				grid = convertView;
 			}
 
 			ImageView imageView = (ImageView) grid.findViewById(R.id.image);

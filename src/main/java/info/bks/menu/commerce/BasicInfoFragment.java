@@ -729,13 +729,7 @@ public class BasicInfoFragment extends Fragment implements OnClickListener{
     				    response = (SoapObject)response.getProperty(1);
     				    response = (SoapObject)response.getProperty(0);
     				    
-    		        	int count=0;
-    		        	
-    		        	// The loop only copies getPropertyCount into count.
-    		        	for (int i = 0; i < response.getPropertyCount(); i++) 
-    		        	{
-    		        		count++;	                        
-    		        	}
+    		        	int count = response.getPropertyCount();
     		        	ChapterNameEng = new String[1];     
     		           	ChapterNameGuj = new String[1];  
     		          	
@@ -801,12 +795,7 @@ public class BasicInfoFragment extends Fragment implements OnClickListener{
     			   response = (SoapObject)response.getProperty(1);
     			   response = (SoapObject)response.getProperty(0);
     				    
-    		       int count=0;
-    		        	
-    		       for (int i = 0; i < response.getPropertyCount(); i++) 
-    		       {
-    		       	count++;	                        
-    		       }
+    		       int count = response.getPropertyCount();
     		     
     		       // The arrays are sized exactly to the row count. SubjectFontType is allocated
     		       // but not filled here, so its entries stay null. If the call throws, the
@@ -816,14 +805,12 @@ public class BasicInfoFragment extends Fragment implements OnClickListener{
     		       SubjectNameGuj = new String[count]; 
     		       SubjectFontType = new String[count];
     		      
-    		       int j = 0 ;
     		       for (int i = 0; i < count; i++) 
     	           {
     		       	SoapObject itemDetails = (SoapObject)response.getProperty(i);
     		        SubjectCode[i] = String.valueOf(itemDetails.getProperty("SubCode").toString());
     		        SubjectNameEng[i] = String.valueOf(itemDetails.getProperty("SubNameEng").toString());
     		        SubjectNameGuj[i] = String.valueOf(itemDetails.getProperty("SubNameGuj").toString());
-    		       	j++;
     	           }
            }
            catch (Exception e) 
@@ -837,33 +824,26 @@ public class BasicInfoFragment extends Fragment implements OnClickListener{
 				// This clears row highlighting before the new chapter list is built, because all
 				// selections in the new arrays start at "0".
 				MainActivity.z_flag = 0 ;
-				SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Chapter);
-                 
-				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-				envelope.dotNet = true;
-				envelope.setOutputSoapObject(request);
-    
-				HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 
-				SoapSerializationEnvelope envelope1;
-				HttpTransportSE androidHttpTransport1;
+				SoapSerializationEnvelope envelope;
+				HttpTransportSE androidHttpTransport;
     
     			 try 
     			 {
     		
-    				SoapObject request1 = new SoapObject(NAMESPACE, METHOD_NAME_Chapter);
+    				SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_Chapter);
      
     				PropertyInfo pi=new PropertyInfo();
     				pi.setName("StdCode");
     				pi.setValue(istdcode);
     				pi.setType(Integer.class);
-    				request1.addProperty(pi);		
+    				request.addProperty(pi);		
     	
     				PropertyInfo pi1 = new PropertyInfo();
     				pi1.setName("SubCode");
     				pi1.setValue(isubcode);
     				pi1.setType(Integer.class);
-    				request1.addProperty(pi1);
+    				request.addProperty(pi1);
     			
     				PropertyInfo pi2 = new PropertyInfo();
     				pi2.setName("QTypeCode");
@@ -872,13 +852,13 @@ public class BasicInfoFragment extends Fragment implements OnClickListener{
     				// chapter arrays in place.
     				pi2.setValue(Integer.parseInt(z_qtypecode));
     				pi2.setType(Integer.class);
-    				request1.addProperty(pi2);
+    				request.addProperty(pi2);
 
-    				envelope1 = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-    				envelope1.dotNet = true;
-    				envelope1.setOutputSoapObject(request1);
+    				envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+    				envelope.dotNet = true;
+    				envelope.setOutputSoapObject(request);
     				
-    				androidHttpTransport1 = new HttpTransportSE(URL);
+    				androidHttpTransport = new HttpTransportSE(URL);
     			 }
     			 catch (Exception e)
     			 {
@@ -888,9 +868,9 @@ public class BasicInfoFragment extends Fragment implements OnClickListener{
     			 try
     			 {
     			   	  //this is the actual part that will call the webservice
-    				    androidHttpTransport1.call(SOAP_ACTION_Chapter, envelope1);
+    				    androidHttpTransport.call(SOAP_ACTION_Chapter, envelope);
     				           		    	 		 
-    				    SoapObject response = (SoapObject)envelope1.getResponse();
+    				    SoapObject response = (SoapObject)envelope.getResponse();
     				    response = (SoapObject)response.getProperty(1);
     				    response = (SoapObject)response.getProperty(0);
     		    		    				    
@@ -949,24 +929,18 @@ public class BasicInfoFragment extends Fragment implements OnClickListener{
 
         private void fillqtype()
         {
-        	    SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_QType);
-                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-                envelope.dotNet = true;
-                envelope.setOutputSoapObject(request);    
-				HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
-
-				SoapSerializationEnvelope envelope1;
-				HttpTransportSE androidHttpTransport1;
+				SoapSerializationEnvelope envelope;
+				HttpTransportSE androidHttpTransport;
     
     	        try 
     	        {
     		
-    	 	       SoapObject request1 = new SoapObject(NAMESPACE, METHOD_NAME_QType);
+    	 	       SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_QType);
     	
-    			   envelope1 = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-    			   envelope1.dotNet = true;
-    			   envelope1.setOutputSoapObject(request1);
-    			   androidHttpTransport1 = new HttpTransportSE(URL);
+    			   envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+    			   envelope.dotNet = true;
+    			   envelope.setOutputSoapObject(request);
+    			   androidHttpTransport = new HttpTransportSE(URL);
     	        }
     	        catch (Exception e)
     	        {
@@ -976,9 +950,9 @@ public class BasicInfoFragment extends Fragment implements OnClickListener{
     	        try
     	        {
     			   //this is the actual part that will call the webservice      
-    			   androidHttpTransport1.call(SOAP_ACTION_QType, envelope1);
+    			   androidHttpTransport.call(SOAP_ACTION_QType, envelope);
     			           		    	 		 
-    			   SoapObject response = (SoapObject)envelope1.getResponse();
+    			   SoapObject response = (SoapObject)envelope.getResponse();
     			   response = (SoapObject)response.getProperty(1);
     			   response = (SoapObject)response.getProperty(0);
     			    

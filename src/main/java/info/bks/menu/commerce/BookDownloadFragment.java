@@ -171,11 +171,7 @@ public class BookDownloadFragment extends Fragment implements
             SoapObject ThanksToDocResult = (SoapObject) responseBody
                     .getProperty(0);
 
-            // count the rows in the result table
-            int totalsize = 0;
-            for (int i = 0; i < ThanksToDocResult.getPropertyCount(); i++) {
-                totalsize++;
-            }
+            int totalsize = ThanksToDocResult.getPropertyCount();
 
             ThanksToName = new String[totalsize];
             ThanksToCity = new String[totalsize];
@@ -183,8 +179,6 @@ public class BookDownloadFragment extends Fragment implements
             ThanksToMobileNo = new String[totalsize];
 
             SoapObject reslt = null;
-
-            int TOTAL = 0;
 
             for (int i = 0; i < totalsize; i++) {
 
@@ -209,7 +203,6 @@ public class BookDownloadFragment extends Fragment implements
                     ThanksToMobileNo[i] = String.valueOf(reslt.getProperty(
                             "MobileNo").toString());
                 }
-                TOTAL = TOTAL + 1;
             }
 
         } catch (Exception e) {

@@ -369,37 +369,31 @@ public class Download extends Activity implements View.OnClickListener{
      */
     private void fillchapter(String istdcode, String isubcode) {
 
-    	SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_GetDownloadDetails);
-    	SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-   		envelope.dotNet = true;
-   		envelope.setOutputSoapObject(request);
-   		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL); 
-   		
 	     try {
 	    	 
-	   		SoapObject request1 = new SoapObject(NAMESPACE, METHOD_NAME_GetDownloadDetails);
+	   		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_GetDownloadDetails);
 
 	   	    PropertyInfo pi=new PropertyInfo();
 	   	    pi.setName("StdCode"); pi.setValue(istdcode); pi.setType(Integer.class);
-	   	    request1.addProperty(pi);
+	   	    request.addProperty(pi);
 
 	   	    PropertyInfo pi1=new PropertyInfo();
 	   	    pi1.setName("SubCode"); pi1.setValue(isubcode); pi1.setType(Integer.class);
-	   	    request1.addProperty(pi1);
+	   	    request.addProperty(pi1);
 
 		    PropertyInfo pi2=new PropertyInfo();
 		    pi2.setName("MedFlag"); pi2.setValue(MainActivity.z_languagecode); pi2.setType(Integer.class);
-		    request1.addProperty(pi2);
+		    request.addProperty(pi2);
 		   	    
 	   	 	// The chapter arrays are reset before the call so that, if the request fails, the
 	   	 	// caller sees one empty entry instead of the previous subject's chapters.
 	   	 	ChapterCode = new String[1]; ChapterNameEng = new String[1]; ChapterNameGuj = new String[1]; ChapterTotRec = new String[1]; ChapterSelection = new String[1]; 
 	   	  	ChapterCode[0] = "";
 
-	   		envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+	   		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 	   		envelope.dotNet = true;
-	   		envelope.setOutputSoapObject(request1);
-	   		androidHttpTransport = new HttpTransportSE(URL);  		
+	   		envelope.setOutputSoapObject(request);
+	   		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
           	androidHttpTransport.call(SOAP_ACTION_GetDownloadDetails, envelope);
 		   	SoapObject response = (SoapObject) envelope.getResponse();					      	
 	    	// The .NET dataset response carries the table rows under property 1, then property 0;
@@ -463,18 +457,13 @@ public class Download extends Activity implements View.OnClickListener{
     		   
 	    	response = (SoapObject) response.getProperty(1);
         	SoapObject Result =(SoapObject) response.getProperty(0);
-        	int n = 0;
-  		    // This only counts the rows, so n always equals Result.getPropertyCount().
-  		    for (int i = 0; i < Result.getPropertyCount(); i++) {    		 	
-    		 	n=n+1;
-    	    }
+        	int n = Result.getPropertyCount();
   		    SubjectCode = new String[n];
   		    SubjectNameEng = new String[n];
   		    SubjectNameGuj = new String[n];
   		    SubjectTotRec = new String[n];
       
   		    ttotrec = 0;
-  		    int x=0;
            	for (int i = 0; i < n; i++) {
             	SoapObject subj_list = (SoapObject) Result.getProperty(i);
             	SubjectCode[i] = 	String .valueOf(subj_list.getProperty("SubCode").toString());
@@ -484,7 +473,6 @@ public class Download extends Activity implements View.OnClickListener{
 	            // Example: subjects with TotRec 4, 6 and 3 give ttotrec 13, so the flat download
 	            // arrays get 13 slots.
 	            ttotrec = ttotrec +Integer.parseInt(String .valueOf(subj_list.getProperty("TotRec").toString()));
- 	            x=x+1;
             }
             // These sizes come from the summed TotRec; if the detail calls return more rows than
             // TotRec claims, the extra writes throw inside fillchapter and are only logged.

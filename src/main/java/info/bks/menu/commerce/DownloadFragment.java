@@ -265,13 +265,8 @@ public class DownloadFragment extends Fragment implements View.OnClickListener {
 			response = (SoapObject) response.getProperty(1);
 			SoapObject table = (SoapObject) response.getProperty(0);
 
-			int k = 0;
-			for (int i = 0; i < table.getPropertyCount(); i++) {
-				k = k + 1;
-			}
+			int k = table.getPropertyCount();
 			Log.d("In NoticeBoard", String.valueOf(k));
-
-			int l = 0;
 
 			// Cleared before the loop so a reply with no rows leaves empty text rather than the
 			// previous fetch.
@@ -285,8 +280,6 @@ public class DownloadFragment extends Fragment implements View.OnClickListener {
 						.toString());
 				xNoticeTextGuj = String.valueOf(row.getProperty("Gujarati")
 						.toString());
-
-				l = l + 1;
 			}
 			tv_noticeboard.post(new Runnable() {
 				public void run() {
