@@ -69,9 +69,8 @@ public class Contact {
     }
 
     // setting examdate
-    public void setExamDate(String examname){
-        // The parameter name says examname, but the value is stored as the exam date.
-        this._ExamDate = examname;
+    public void setExamDate(String examdate){
+        this._ExamDate = examdate;
     }
 
     // getting examname
@@ -130,9 +129,9 @@ public class Contact {
     }
 
     // setting totalna
-    public void setTotalNA(String totlana){
+    public void setTotalNA(String totalna){
         // Stores the value as given; no check is made against the other totals.
-        this._TotalNA = totlana;
+        this._TotalNA = totalna;
     }
 
     // getting totalper

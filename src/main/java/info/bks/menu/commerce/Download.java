@@ -54,7 +54,7 @@ public class Download extends Activity implements View.OnClickListener{
      ExpandableListView expListView;
      TextView item;
      public int i=0;
-     Map<String, List<String>> laptopCollection;
+     Map<String, List<String>> paperCollection;
      List<String> groupList;
      List<String> childList;
      
@@ -150,7 +150,7 @@ public class Download extends Activity implements View.OnClickListener{
     	fillsubject(z_stdcode);    	     
 			createGroupList();        
 			expListAdapter = new ExpandableListAdapter(                         
-	        		this, groupList, laptopCollection);
+	        		this, groupList, paperCollection);
 	        expListView.setAdapter(expListAdapter);
 	        SetStdImageNormal(Integer.parseInt(z_stdcode));
 		
@@ -224,7 +224,7 @@ public class Download extends Activity implements View.OnClickListener{
         // depends on it being set elsewhere first.
         expListView = (ExpandableListView)  basicinfo.findViewById(R.id.laptop_list);
         expListAdapter = new ExpandableListAdapter(                
-        	this, groupList, laptopCollection);
+        	this, groupList, paperCollection);
         expListView.setAdapter(expListAdapter);
 	}
 
@@ -237,7 +237,7 @@ public class Download extends Activity implements View.OnClickListener{
     		fillsubject(z_stdcode);    	     
 			createGroupList();
 			expListAdapter = new ExpandableListAdapter(                         
-	            	this, groupList, laptopCollection);
+	            	this, groupList, paperCollection);
 	        expListView.setAdapter(expListAdapter);
 	        SetStdImageNormal(Integer.parseInt(z_stdcode));
     		break;
@@ -247,7 +247,7 @@ public class Download extends Activity implements View.OnClickListener{
 	    		fillsubject(z_stdcode);    	     
 				createGroupList();
 				expListAdapter = new ExpandableListAdapter(                         
-		            	this, groupList, laptopCollection);
+		            	this, groupList, paperCollection);
 		        expListView.setAdapter(expListAdapter);
 		        SetStdImageNormal(Integer.parseInt(z_stdcode));
 	    		break;
@@ -258,7 +258,7 @@ public class Download extends Activity implements View.OnClickListener{
 				createGroupList();
 				SetStdImageNormal(Integer.parseInt(z_stdcode));
 				expListAdapter = new ExpandableListAdapter(                         
-		            	this, groupList, laptopCollection);
+		            	this, groupList, paperCollection);
 		        expListView.setAdapter(expListAdapter);
 	    		break;
 	  	  	case R.id.ImageStd12S2:
@@ -267,7 +267,7 @@ public class Download extends Activity implements View.OnClickListener{
 	    		fillsubject(z_stdcode);    	     
 				createGroupList();
 				expListAdapter = new ExpandableListAdapter(                         
-		            	this, groupList, laptopCollection);
+		            	this, groupList, paperCollection);
 		        expListView.setAdapter(expListAdapter);
 		        SetStdImageNormal(Integer.parseInt(z_stdcode));
 	    		break;
@@ -277,7 +277,7 @@ public class Download extends Activity implements View.OnClickListener{
 	    		fillsubject(z_stdcode);    	     
 				createGroupList();
 				expListAdapter = new ExpandableListAdapter(                         
-		            	this, groupList, laptopCollection);
+		            	this, groupList, paperCollection);
 		        expListView.setAdapter(expListAdapter);
 		        SetStdImageNormal(Integer.parseInt(z_stdcode));
 	    		break;
@@ -320,7 +320,7 @@ public class Download extends Activity implements View.OnClickListener{
      */
     private void createGroupList() {
         groupList = new ArrayList<String>();          
-        laptopCollection = new HashMap<String, List<String>>();
+        paperCollection = new HashMap<String, List<String>>();
         int column = 0;
         // Each subject triggers its own GetDownloadDetails call through fillchapter, which also
         // advances tsrno.
@@ -334,7 +334,7 @@ public class Download extends Activity implements View.OnClickListener{
                 	j++;
                 }       
 				if(j >= column){column = j;}
-        	    laptopCollection.put(groupList.get(i), child);        	    
+        	    paperCollection.put(groupList.get(i), child);        	    
         }
 
         // Rows are subjects and columns are sized by the longest chapter list, so short subjects
@@ -531,12 +531,12 @@ public class Download extends Activity implements View.OnClickListener{
         protected String doInBackground(String... aurl) {
             try {
                 URL url = new URL(aurl[0]);
-                URLConnection conexion = url.openConnection();
-                conexion.connect();
+                URLConnection connection = url.openConnection();
+                connection.connect();
                 // A second stream is opened from the URL, so the file is fetched through a
                 // connection separate from the one whose length is read.
                 InputStream input = new BufferedInputStream(url.openStream());
-                int lenghtOfFile = conexion.getContentLength();
+                int lengthOfFile = connection.getContentLength();
                 
                 File sdCard = Environment.getExternalStorageDirectory();
             	File dir = new File (sdCard.getAbsolutePath() +"/" + xpath);
@@ -559,8 +559,8 @@ public class Download extends Activity implements View.OnClickListener{
                     total += count;
                     // Example: 51200 of 204800 bytes gives 25. If the server sends no length,
                     // getContentLength returns -1 and no percentage is shown.
-                    if (lenghtOfFile > 0)
-                        publishProgress("" + (int)((total*100)/lenghtOfFile));
+                    if (lengthOfFile > 0)
+                        publishProgress("" + (int)((total*100)/lengthOfFile));
                     output.write(data, 0, count);
                 }
 
