@@ -76,7 +76,7 @@ public class AdsFreeFragment extends Fragment implements View.OnClickListener {
 					container, false);
 
 			// The adapter loads its data over the network, on the worker thread started below
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);

@@ -80,7 +80,7 @@ public class AppFragment extends Fragment implements View.OnClickListener {
 					false);
 
 			// The adapter loads its data over the network, on the worker thread started below
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);

@@ -163,7 +163,7 @@ public class BasicInfoFragment extends Fragment implements OnClickListener{
 		 {
 			 basicinfo = inflater.inflate(R.layout.fragment_basicinfo, container, false);
 			 
-			 if (Build.VERSION.SDK_INT > 9) 
+			 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) 
 			 {
 			     // The fetch methods make blocking SOAP calls on the calling thread, and
 			     // fillnoticeboard and fillqtype run right here on the UI thread. Without
@@ -284,7 +284,7 @@ public class BasicInfoFragment extends Fragment implements OnClickListener{
 	        {
 	        	Toast.makeText(basicinfo.getContext(), "Mode Selected is Exam ", Toast.LENGTH_SHORT).show();
 	        	MainActivity.z_flag = 0;
-	        	myQSizeSpinner.setVisibility(1);
+	        	myQSizeSpinner.setVisibility(View.VISIBLE);
 	        }
 	        myQSizeSpinner.setAdapter(adapterqsize);
 

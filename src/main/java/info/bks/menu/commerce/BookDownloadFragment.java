@@ -93,7 +93,7 @@ public class BookDownloadFragment extends Fragment implements
 
             // Relaxes the thread policy for the whole thread so that blocking network calls made
             // on the UI thread are not rejected by StrictMode.
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                         .permitAll().build();
                 StrictMode.setThreadPolicy(policy);

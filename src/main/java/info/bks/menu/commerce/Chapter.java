@@ -305,7 +305,7 @@ public class Chapter extends Activity {
 		setContentView(R.layout.activity_chapter);
 		// All view setup sits inside this check, so on API 9 and lower none of the fields are set
 		// and filldata would fail on them.
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

@@ -92,7 +92,7 @@ public class DownloadFragment extends Fragment implements View.OnClickListener {
 					container, false);
 
 			// Relax the thread policy; the notice board request itself runs on a worker thread
-			if (android.os.Build.VERSION.SDK_INT > 9) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);

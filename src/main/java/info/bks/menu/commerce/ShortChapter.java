@@ -84,7 +84,7 @@ public class ShortChapter extends Activity {
 		setContentView(R.layout.activity_shortchapter);
 		// All view setup and listeners sit inside this check, while filldata below runs on every
 		// API level.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 		    // Lifts all StrictMode thread checks for this thread.
 		    StrictMode.ThreadPolicy policy =new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		    StrictMode.setThreadPolicy(policy);
