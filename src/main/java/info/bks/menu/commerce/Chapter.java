@@ -328,7 +328,7 @@ public class Chapter extends Activity {
 			
 			totitem = (EditText) findViewById(R.id.textTotItem);
 			curritem = (EditText) findViewById(R.id.textCurrItem);
-			// No input type stops the soft keyboard from opening for the current item field.
+			// The null input type keeps the soft keyboard from opening for the current item field.
 			curritem.setInputType(InputType.TYPE_NULL);
 			
 			question = (TextView) findViewById(R.id.textQSize);
